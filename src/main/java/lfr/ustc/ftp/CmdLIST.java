@@ -25,11 +25,9 @@ public class CmdLIST extends CmdManager implements Runnable {
 			sessionThread.sendInfo("550 no such directory\r\n");
 			return;
 		}
-		if (!sessionThread.startUsingDataSocket()) {
-			sessionThread.sendInfo("425 can't open data connection\r\n");
+		if (!startTransfer("sending list")) {
 			return;
 		}
-		sessionThread.sendInfo("150 sending list\r\n");
 		SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm", Locale.US);
 		File[] files = dir.listFiles();
 		for (File file : files == null ? new File[0] : files) {

@@ -56,6 +56,18 @@ public abstract class CmdManager {
 	}
 
 	/**
+	 * Opens the data connection and says 150; answers 425 and gives false when it can't.
+	 */
+	protected boolean startTransfer(String info) {
+		if (!sessionThread.startUsingDataSocket()) {
+			sessionThread.sendInfo("425 can't open data connection\r\n");
+			return false;
+		}
+		sessionThread.sendInfo("150 " + info + "\r\n");
+		return true;
+	}
+
+	/**
 	 * The file a command names: from the chroot directory when it begins with "/", else from the
 	 * working directory. Null when it falls outside the chroot directory.
 	 */

@@ -18,11 +18,9 @@ public class CmdRETR extends CmdManager implements Runnable {
 			sessionThread.sendInfo("550 no such file\r\n");
 			return;
 		}
-		if (!sessionThread.startUsingDataSocket()) {
-			sessionThread.sendInfo("425 can't open data connection\r\n");
+		if (!startTransfer("sending file")) {
 			return;
 		}
-		sessionThread.sendInfo("150 sending file\r\n");
 		boolean sent = true;
 		try {
 			FileInputStream in = new FileInputStream(file);

@@ -18,11 +18,9 @@ public class CmdSTOR extends CmdManager implements Runnable {
 			sessionThread.sendInfo("550 can't store there\r\n");
 			return;
 		}
-		if (!sessionThread.startUsingDataSocket()) {
-			sessionThread.sendInfo("425 can't open data connection\r\n");
+		if (!startTransfer("receiving file")) {
 			return;
 		}
-		sessionThread.sendInfo("150 receiving file\r\n");
 		int got = 0;
 		try {
 			FileOutputStream out = new FileOutputStream(file);
