@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,6 +41,13 @@ public class ScreensTest {
 	@After
 	public void restoreLocale() {
 		Locale.setDefault(locale);
+	}
+
+	/** Presses a main screen button and opens the screen it started. */
+	private <T extends Activity> T open(StartServer main, int button, Class<T> screen) {
+		main.findViewById(button).performClick();
+		return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup()
+				.get();
 	}
 
 	private String text(StartServer main, int id) {
@@ -81,9 +89,7 @@ public class ScreensTest {
 	@Test
 	public void settingStoresOnlyValidLogin() {
 		StartServer main = Launch.launch().get();
-		main.findViewById(R.id.set).performClick();
-		Setting setting = Robolectric.buildActivity(Setting.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		Setting setting = open(main, R.id.set, Setting.class);
 		SharedPreferences settings = CommonSettings.getSettings();
 		((CheckBox) setting.findViewById(R.id.chk)).setChecked(true);
 		EditText user = (EditText) setting.findViewById(R.id.user);
@@ -107,10 +113,7 @@ public class ScreensTest {
 	}
 
 	private String helpShown(StartServer main) {
-		main.findViewById(R.id.help).performClick();
-		HelpActivity help = Robolectric.buildActivity(HelpActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		WebView view = (WebView) help.findViewById(R.id.wvHelp);
+		WebView view = (WebView) open(main, R.id.help, HelpActivity.class).findViewById(R.id.wvHelp);
 		return shadowOf(view).getLastLoadDataWithBaseURL().data;
 	}
 
@@ -122,9 +125,7 @@ public class ScreensTest {
 		Locale.setDefault(Locale.CHINA);
 		assertEquals(IsShowWps.isShowActive(IsShowWps.updateDay), helpShown(main).contains("获取积分"));
 
-		main.findViewById(R.id.help).performClick();
-		HelpActivity help = Robolectric.buildActivity(HelpActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		HelpActivity help = open(main, R.id.help, HelpActivity.class);
 		help.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(StartServer.class.getName(),
 				shadowOf(help).getNextStartedActivity().getComponent().getClassName());
