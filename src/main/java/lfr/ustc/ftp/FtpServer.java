@@ -64,9 +64,9 @@ public class FtpServer extends Service implements Runnable {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		// Any earlier server thread is stopped before a new one starts.
+		// Any earlier server thread is interrupted before a new one starts.
 		while (serverThread != null) {
-			serverThread.stop();
+			serverThread.interrupt();
 			serverThread = null;
 		}
 
@@ -98,6 +98,10 @@ public class FtpServer extends Service implements Runnable {
 	}
 
 	public void run() {
+		// A listener this service already runs keeps serving.
+		if (listenSocketIsStart) {
+			return;
+		}
 		try {
 			listenSocket = new ServerSocket();
 			// Reuse lets a restarted server bind the same port while the previous socket is still
@@ -106,9 +110,11 @@ public class FtpServer extends Service implements Runnable {
 			listenSocket.bind(new InetSocketAddress(port));
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Nothing listens, so isRunning reports false.
+			serverThread = null;
+			return;
 		}
 
-		// If bind failed, accept throws and the loop below ends silently.
 		if (!listenSocketIsStart) {
 			new Thread() {
 				@Override

@@ -141,6 +141,15 @@ public class FtpServerTest {
 	}
 
 	@Test
+	public void secondStartKeepsServing() throws Exception {
+		service.startCommand(0, 2);
+		FtpServer.serverThread.join();
+		assertTrue(FtpServer.isRunning());
+		new Client().socket.close();
+		assertTrue(new Client().cmd("SYST").startsWith("215"));
+	}
+
+	@Test
 	public void cwdStaysInsideChroot() throws Exception {
 		client.login();
 		assertTrue(new File(CommonSettings.getChrootDir(), "docs/sub").mkdirs());

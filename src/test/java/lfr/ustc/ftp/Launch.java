@@ -48,10 +48,18 @@ public class Launch {
 		return Robolectric.buildActivity(StartServer.class, intent).setup();
 	}
 
-	/** Runs the service from the intent that the activity sent, as the system would. */
-	static ServiceController<FtpServer> startSent(Activity activity) {
+	/**
+	 * Runs the service from the intent that the activity sent, as the system would, and waits
+	 * until it listens, so that a destroy closes its socket.
+	 */
+	static ServiceController<FtpServer> startSent(Activity activity) throws InterruptedException {
 		Intent intent = shadowOf(activity).getNextStartedService();
-		return Robolectric.buildService(FtpServer.class, intent).create().startCommand(0, 1);
+		ServiceController<FtpServer> service = Robolectric.buildService(FtpServer.class, intent)
+				.create().startCommand(0, 1);
+		for (int tries = 0; !service.get().listenSocketIsStart && tries < 100; tries++) {
+			Thread.sleep(50);
+		}
+		return service;
 	}
 
 	@Test
