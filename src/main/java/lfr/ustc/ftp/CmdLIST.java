@@ -30,12 +30,13 @@ public class CmdLIST extends CmdManager implements Runnable {
 		}
 		SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm", Locale.US);
 		File[] files = dir.listFiles();
+		boolean sent = true;
 		for (File file : files == null ? new File[0] : files) {
-			sessionThread.sendData((file.isDirectory() ? "drwxr-xr-x" : "-rw-r--r--")
+			sent &= sessionThread.sendData((file.isDirectory() ? "drwxr-xr-x" : "-rw-r--r--")
 					+ " 1 owner group " + file.length() + " "
 					+ format.format(new Date(file.lastModified())) + " " + file.getName() + "\r\n");
 		}
 		sessionThread.closeDataSocket();
-		sessionThread.sendInfo("226 list sent\r\n");
+		sessionThread.sendInfo(sent ? "226 list sent\r\n" : "451 transfer aborted\r\n");
 	}
 }

@@ -80,8 +80,7 @@ public class HelpActivity extends Activity {
 	 */
 	private String loadHtml(int resid){
 		StringBuffer htmlString = new StringBuffer();
-		try {
-			InputStream inputStream = getResources().openRawResource(resid);
+		try (InputStream inputStream = getResources().openRawResource(resid)) {
 			InputStreamReader inputStreamReader = new InputStreamReader(
 					inputStream);
 			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);

@@ -67,6 +67,8 @@ public class Setting extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				// A fresh editor drops values put by an earlier, rejected press.
+				editor = settings.edit();
 
 				userName = user_edt.getText().toString();
 				pwd = pwd_etd.getText().toString();

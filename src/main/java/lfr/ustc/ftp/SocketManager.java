@@ -204,7 +204,7 @@ public class SocketManager extends Thread {
 	}
 
 	/**
-	 * Returns true even when encoding or writing fails. Only a missing stream gives false.
+	 * Returns false when the stream is missing or encoding or writing fails.
 	 */
 	public boolean sendData(String sendInfo) {
 		if (dataOutputStream == null)
@@ -215,8 +215,10 @@ public class SocketManager extends Thread {
 			dataOutputStream.write(sendbyte, 0, sendbyte.length);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
