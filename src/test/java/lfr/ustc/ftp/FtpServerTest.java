@@ -11,7 +11,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -32,21 +31,14 @@ public class FtpServerTest {
 
 	private Client client;
 
-	/** A control connection to the server on this machine. */
+	/** A control connection to the server on this machine, which Launch.startSent left listening. */
 	static class Client {
 		Socket socket;
 		BufferedReader in;
 		Writer out;
 
 		Client() throws Exception {
-			for (int tries = 0; socket == null; tries++) {
-				try {
-					socket = new Socket(InetAddress.getLoopbackAddress(), 8899);
-				} catch (ConnectException e) {
-					if (tries > 50) throw e;
-					Thread.sleep(100);
-				}
-			}
+			socket = new Socket(InetAddress.getLoopbackAddress(), 8899);
 			socket.setSoTimeout(5000);
 			in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
 			out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
