@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -30,9 +31,10 @@ public class HelpActivity extends Activity {
 	private void adsInit(){
 		AdMogoLayout adMogoLayoutCode = new AdMogoLayout(this,
 				"YOUR_ADMOGO_APP_ID");
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.bottomMargin = 0;
-		params.gravity = 80;
+		params.gravity = Gravity.BOTTOM;
 		addContentView(adMogoLayoutCode, params);
 	}
 	@Override
@@ -88,7 +90,7 @@ public class HelpActivity extends Activity {
 			String line = "";
 			while ((line = bufferedReader.readLine()) != null) {
 				line = line.trim();
-				htmlString = htmlString.append(line);
+				htmlString.append(line);
 			}
 		} catch (IOException e) {
 			return htmlString.toString();
@@ -100,9 +102,9 @@ public class HelpActivity extends Activity {
 		// Back opens StartServer and finishes this activity instead of using the default back
 		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intent3 = new Intent();
-			intent3.setClass(HelpActivity.this, StartServer.class);
-			startActivity(intent3);
+			Intent intent = new Intent();
+			intent.setClass(HelpActivity.this, StartServer.class);
+			startActivity(intent);
 			finish();
 			return true;
 		} else {
