@@ -40,7 +40,7 @@ public class SocketManager extends Thread {
 
 	public boolean binaryMode = false;
 
-	public String usingDrirectory;
+	public String usingDirectory;
 
 	public String transmitType = "BINARY";
 
@@ -159,8 +159,6 @@ public class SocketManager extends Thread {
 			do {
 				got = in.read(buf, 0, buf.length);
 			} while (got == 0);
-			if (got == -1)
-				got = -1;
 		} catch (IOException exe) {
 			got = 0;
 		}
