@@ -23,13 +23,13 @@ public class Setting extends Activity {
 
 	SharedPreferences.Editor editor;
 
-	protected EditText pwd_etd = null;
+	protected EditText pwd_edt = null;
 
 	protected EditText user_edt = null;
 
 	protected Button cancel = null;
 
-	protected Button back = null;
+	protected Button ok = null;
 
 	protected CheckBox needPwd_ckb = null;
 
@@ -56,14 +56,14 @@ public class Setting extends Activity {
 							boolean isChecked) {
 						if (isChecked) {
 							user_edt.setEnabled(true);
-							pwd_etd.setEnabled(true);
+							pwd_edt.setEnabled(true);
 						} else {
 							user_edt.setEnabled(false);
-							pwd_etd.setEnabled(false);
+							pwd_edt.setEnabled(false);
 						}
 					}
 				});
-		back.setOnClickListener(new View.OnClickListener() {
+		ok.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -71,7 +71,7 @@ public class Setting extends Activity {
 				editor = settings.edit();
 
 				userName = user_edt.getText().toString();
-				pwd = pwd_etd.getText().toString();
+				pwd = pwd_edt.getText().toString();
 				needPwd = needPwd_ckb.isChecked();
 
 				if (needPwd) {
@@ -126,10 +126,10 @@ public class Setting extends Activity {
 	}
 
 	private void init() {
-		back = (Button) findViewById(R.id.btn_ok);
+		ok = (Button) findViewById(R.id.btn_ok);
 		cancel = (Button) findViewById(R.id.btn_cancel);
 		user_edt = (EditText) findViewById(R.id.user);
-		pwd_etd = (EditText) findViewById(R.id.pwd);
+		pwd_edt = (EditText) findViewById(R.id.pwd);
 		needPwd_ckb = (CheckBox) findViewById(R.id.chk);
 		settings = CommonSettings.getSettings();
 		editor = settings.edit();
@@ -138,15 +138,15 @@ public class Setting extends Activity {
 		pwd = settings.getString("pwd", "");
 		userName = settings.getString("username", "");
 		needPwd = settings.getBoolean("needpwd", false);
-		pwd_etd.setText(pwd);
+		pwd_edt.setText(pwd);
 		user_edt.setText(userName);
 		if (needPwd) {
 			needPwd_ckb.setChecked(true);
 			user_edt.setEnabled(true);
-			pwd_etd.setEnabled(true);
+			pwd_edt.setEnabled(true);
 		} else {
 			user_edt.setEnabled(false);
-			pwd_etd.setEnabled(false);
+			pwd_edt.setEnabled(false);
 		}
 
 	}
