@@ -7,7 +7,6 @@ public class CmdSYST extends CmdManager implements Runnable {
 
 	@Override
 	public void run() {
-		String sendIfo = "215 UNIX Type: L8\r\n";
-		sessionThread.sendInfo(sendIfo);
+		sessionThread.sendInfo("215 UNIX Type: L8\r\n");
 	}
 }

@@ -12,9 +12,7 @@ public class CmdUSER extends CmdManager implements Runnable {
 	 * Stores the name without checking it; 331 asks the client for the password.
 	 */
 	public void run() {
-		String username = getParameter(input);
-		sessionThread.setUserName(username);
-		String sendIfo = "331 send pwd\r\n";
-		sessionThread.sendInfo(sendIfo);
+		sessionThread.setUserName(getParameter(input));
+		sessionThread.sendInfo("331 send pwd\r\n");
 	}
 }

@@ -165,12 +165,11 @@ public class FtpServer extends Service implements Runnable {
 	}
 
 	private static String IntToIp(int ipAsInt) {
-		String ip = ""
+		return ""
 				+ ((ipAsInt) & 0xFF) + "." 
 				+ ((ipAsInt >> 8) & 0xFF) + "."
 				+ ((ipAsInt >> 16) & 0xFF) + "." 
 				+ (ipAsInt >> 24 & 0xFF);
-		return ip;
 	}
 
 	public static boolean isWifiEnabled() {
