@@ -132,7 +132,6 @@ public class Setting extends Activity {
 		pwd_edt = (EditText) findViewById(R.id.pwd);
 		needPwd_ckb = (CheckBox) findViewById(R.id.chk);
 		settings = CommonSettings.getSettings();
-		editor = settings.edit();
 		// The fields are prefilled from storage, so with the checkbox off they still show the last
 		// saved credentials, greyed out.
 		pwd = settings.getString("pwd", "");
